@@ -13,16 +13,14 @@ import org.json.JSONObject;
 public class JsonFetcher {
 
 	/**
-	 * Returns null on any failure (no connection, a status other than 200, a body that is not a
-	 * JSON object), which callers treat as offline.
+	 * Returns null on any failure (no connection, an error status, a body that is not a JSON
+	 * object), which callers treat as offline.
 	 */
 	public JSONObject fetchJson(String url) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
+			// getInputStream throws for an error status such as 404.
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
