@@ -5,10 +5,11 @@ import android.util.Log;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
- * Reschedules itself every interval. A store check starts only when the clock reads exactly
- * 23:59:30.
+ * Reschedules itself every interval. The first tick of a day from 23:59:30 on starts a store
+ * check.
  */
 class DailyCheckRunnable implements Runnable {
 	
@@ -20,7 +21,7 @@ class DailyCheckRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		SimpleDateFormat dateFormat1 = new SimpleDateFormat("HH:mm:ss");
+		SimpleDateFormat dateFormat1 = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 		service.currentDate = dateFormat.format(new Date());
 		service.currentTime = dateFormat1.format(new Date());
@@ -30,9 +31,10 @@ class DailyCheckRunnable implements Runnable {
 		service.currentMonth = calObj.get(Calendar.MONTH);
 		service.currentYear = calObj.get(Calendar.YEAR);
 
-		// This is an exact HH:mm:ss match. If no tick lands on that second, the day's check is
-		// skipped.
-		if (service.currentTime.equals("23:59:30")) {
+		// Any tick from 23:59:30 on counts, so a tick that misses that second does not skip the day.
+		if (service.currentTime.compareTo("23:59:30") >= 0
+				&& !service.currentDate.equals(service.checkedDate)) {
+			service.checkedDate = service.currentDate;
 			Log.e("in daily", service.currentTime);
 			if (service.isNetworkConnected()) {
 				new ServiceCheckTask(service)

@@ -172,6 +172,7 @@ public class MainActivity extends Activity {
 		rootBottomViewGroup.addView(bottomAdView, bottomAdParams);
 
 		topAdView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
+		bottomAdView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
 		// Starting a service that is already running calls its onStart again instead of creating a
 		// new instance.
 		Intent startServiceIntent = new Intent(getApplicationContext(),

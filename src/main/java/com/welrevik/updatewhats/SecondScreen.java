@@ -118,6 +118,7 @@ public class SecondScreen extends Activity {
 		rootBottomViewGroup.addView(bottomAdView, bottomAdParams);
 
 		topAdView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
+		bottomAdView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
 
 		loadInterstitial();
 

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
@@ -69,7 +70,7 @@ class SecondScreenCheckTask extends AsyncTask<String, String, String> {
 	protected void showResult(String result) {
 		super.onPostExecute(result);
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
-				secondScreen.dateFormat);
+				secondScreen.dateFormat, Locale.ENGLISH);
 		
 		
 		try {

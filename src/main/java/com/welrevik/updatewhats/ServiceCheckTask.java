@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
@@ -59,7 +60,7 @@ class ServiceCheckTask extends AsyncTask<String, String, String> {
 
 	protected void showResult(String result) {
 		super.onPostExecute(result);
-		SimpleDateFormat dateFormat = new SimpleDateFormat(service.dateFormat);
+		SimpleDateFormat dateFormat = new SimpleDateFormat(service.dateFormat, Locale.ENGLISH);
 		// A failed fetch gives "", so parse throws and the catch skips the notification.
 		if (result != null) {
 			try {

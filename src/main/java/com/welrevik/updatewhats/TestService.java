@@ -26,6 +26,7 @@ public class TestService extends Service {
 	Handler handler;
 	static String storeUrl = "https://play.google.com/store/apps/details?id=com.whatsapp&hl=en";
 	String currentDate;
+	String checkedDate;
 	String currentTime;
 	int currentDay;
 	public static int currentMonth;
@@ -46,8 +47,8 @@ public class TestService extends Service {
 	@Override
 	public void onCreate() {
 
-		// One tick per second. DailyCheckRunnable matches the clock to the exact second, so a
-		// longer interval could miss the target time.
+		// One tick per second, well inside the half minute from 23:59:30 in which DailyCheckRunnable
+		// starts the day's check.
 		intervalMillis = 1000;
 		Log.e("service", "service started");
 

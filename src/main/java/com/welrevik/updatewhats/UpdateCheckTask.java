@@ -14,6 +14,7 @@ import android.widget.Toast;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import net.json.fetch.JsonFetcher;
 
@@ -97,7 +98,7 @@ class UpdateCheckTask extends AsyncTask<String, String, JSONObject> {
 			if (bootComplete.publishedValue != null) {
 
 				String pubVal = (String) json.get("published");
-				SimpleDateFormat objSDF = new SimpleDateFormat(bootComplete.dateFormat);
+				SimpleDateFormat objSDF = new SimpleDateFormat(bootComplete.dateFormat, Locale.ENGLISH);
 
 				try {
 					// The pattern expects text such as "March 05, 2014". On failure pubDate keeps

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +66,9 @@ public class BackgroundCheckTest {
 		CheckTest.finishTasks();
 	}
 
+	/** A German device still reads the market's English date. */
 	@Test
+	@Config(qualifiers = "de")
 	public void bootWithAnOlderInstallNotifies() throws Exception {
 		ShadowNotificationManager notifications = startStore(
 				Collections.singletonMap("com.whatsapp", CheckTest.PUBLISHED));
@@ -91,26 +94,50 @@ public class BackgroundCheckTest {
 		TimeZone.setDefault(new SimpleTimeZone((int) (offset > DAY / 2 ? offset - DAY : offset), "Test"));
 	}
 
-	@Test
-	public void dailyCheckRunsOnlyAt235930AndDestroyingToasts() throws Exception {
-		ShadowNotificationManager notifications = startStore(
-				Collections.singletonMap("com.whatsapp", CheckTest.PUBLISHED));
+	/** Starts the service with the clock at the given time and lets its first tick finish. */
+	private ServiceController<TestService> startServiceAt(int hours, int minutes, int seconds) throws Exception {
 		TestService.storeUrl = store.url() + "/store/apps/details?id=com.whatsapp&hl=en";
 		ServiceController<TestService> service = Robolectric.buildService(TestService.class).create();
-
-		setClock(23, 59, 29);
+		setClock(hours, minutes, seconds);
 		service.startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		CheckTest.finishTasks();
+		return service;
+	}
+
+	/** Lets the next tick, a second later, finish. */
+	private static void nextTick() throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		CheckTest.finishTasks();
+	}
+
+	@Test
+	public void dailyCheckStartsAt235930AndDestroyingToasts() throws Exception {
+		ShadowNotificationManager notifications = startStore(
+				Collections.singletonMap("com.whatsapp", CheckTest.PUBLISHED));
+		ServiceController<TestService> service = startServiceAt(23, 59, 29);
 		assertEquals(0, notifications.size());
 
 		setClock(23, 59, 30);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		CheckTest.finishTasks();
+		nextTick();
 		assertEquals(1, notifications.size());
 		assertOpensMainActivity(notifications.getAllNotifications().get(0), "Click to Update Whatsapp");
 
 		service.destroy();
 		assertEquals("Service Destroy", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** On an Arabic device, whose clock shows Arabic digits, the first tick has missed 23:59:30. */
+	@Test
+	@Config(qualifiers = "ar")
+	public void dailyCheckRunsOnceWhenNoTickLandsOn235930() throws Exception {
+		ShadowNotificationManager notifications = startStore(
+				Collections.singletonMap("com.whatsapp", CheckTest.PUBLISHED));
+		startServiceAt(23, 59, 31);
+		assertEquals(1, notifications.size());
+
+		app.getSystemService(NotificationManager.class).cancelAll();
+		nextTick();
+		assertEquals(0, notifications.size());
 	}
 }

@@ -11,7 +11,9 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdView;
 import com.welrevik.store.StoreStandIn;
 
 import java.util.Collections;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -77,12 +80,16 @@ public class CheckTest {
 		return screen;
 	}
 
+	/** A German device still reads the store's English date. */
 	@Test
+	@Config(qualifiers = "de")
 	public void olderInstallIsToldToUpdateAndTheInterstitialShows() throws Exception {
 		installWatched(2020);
 		SecondScreen screen = check();
 
 		assertEquals("Updates are available...\nclick to update", screen.statusView.getText().toString());
+		assertEquals("Ad", ((AdView) ((LinearLayout) screen.findViewById(R.id.rootViewGroupbottom)).getChildAt(0))
+				.getText().toString());
 		assertEquals("Getting Data...", shadowOf((AlertDialog) ShadowDialog.getShownDialogs().get(0)).getMessage());
 		assertEquals("Interstitial ad", shadowOf((AlertDialog) ShadowDialog.getShownDialogs().get(1)).getMessage());
 	}

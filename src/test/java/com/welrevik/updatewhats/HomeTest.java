@@ -45,8 +45,8 @@ public class HomeTest {
 	public void homeShowsBannersStartsTheServiceAndOpensSecondScreen() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-		assertTrue(((LinearLayout) main.findViewById(R.id.rootViewGrouptop)).getChildAt(0) instanceof AdView);
-		assertTrue(((LinearLayout) main.findViewById(R.id.rootViewGroupbottom)).getChildAt(0) instanceof AdView);
+		assertEquals("Ad", ((AdView) ((LinearLayout) main.findViewById(R.id.rootViewGrouptop)).getChildAt(0)).getText().toString());
+		assertEquals("Ad", ((AdView) ((LinearLayout) main.findViewById(R.id.rootViewGroupbottom)).getChildAt(0)).getText().toString());
 		assertEquals(TestService.class.getName(),
 				shadowOf(main).getNextStartedService().getComponent().getClassName());
 

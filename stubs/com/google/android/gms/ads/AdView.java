@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad SDK's banner, which no registry here serves: a plain view that reads "Ad".
- * A load reports a() on the main thread once the view is attached.
+ * Stand-in for the ad SDK's banner, which no registry here serves: a plain view that reads "Ad"
+ * once a load has been asked for. A load reports a() on the main thread once the view is attached.
  */
 package com.google.android.gms.ads;
 
@@ -14,7 +14,6 @@ public class AdView extends TextView {
 
 	public AdView(Context context) {
 		super(context);
-		setText("Ad");
 		setGravity(Gravity.CENTER);
 		setBackgroundColor(Color.LTGRAY);
 		setTextColor(Color.BLACK);
@@ -34,6 +33,7 @@ public class AdView extends TextView {
 		post(new Runnable() {
 			@Override
 			public void run() {
+				setText("Ad");
 				if (listener != null) {
 					listener.a();
 				}
