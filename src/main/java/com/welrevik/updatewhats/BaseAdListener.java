@@ -15,7 +15,7 @@ public class BaseAdListener extends AdListener {
 	}
 
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 	}
 
 	@Override
@@ -28,14 +28,14 @@ public class BaseAdListener extends AdListener {
 	}
 
 	@Override
-	public void b() {
+	public void onAdOpened() {
 	}
 
 	@Override
-	public void c() {
+	public void onAdLeftApplication() {
 	}
 
 	@Override
-	public void d() {
+	public void onAdClosed() {
 	}
 }

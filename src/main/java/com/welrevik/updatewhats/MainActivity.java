@@ -146,12 +146,12 @@ public class MainActivity extends Activity {
 		// Both banners share one unit id and the same listener type.
 		topAdView = new AdView(this);
 		topAdView.setAdUnitId(getResources().getString(R.string.ad_unit_idb));
-		topAdView.setAdSize(AdSize.a);
+		topAdView.setAdSize(AdSize.BANNER);
 		topAdView.setAdListener(new BaseAdListener(MainActivity.this));
 
 		bottomAdView = new AdView(this);
 		bottomAdView.setAdUnitId(getResources().getString(R.string.ad_unit_idb));
-		bottomAdView.setAdSize(AdSize.a);
+		bottomAdView.setAdSize(AdSize.BANNER);
 		bottomAdView.setAdListener(new BaseAdListener(MainActivity.this));
 
 		animation = AnimationUtils.loadAnimation(getApplicationContext(),

@@ -94,12 +94,12 @@ public class SecondScreen extends Activity {
 
 		topAdView = new AdView(this);
 		topAdView.setAdUnitId(getResources().getString(R.string.ad_unit_idb));
-		topAdView.setAdSize(AdSize.a);
+		topAdView.setAdSize(AdSize.BANNER);
 		topAdView.setAdListener(new BaseAdListener(SecondScreen.this));
 
 		bottomAdView = new AdView(this);
 		bottomAdView.setAdUnitId(getResources().getString(R.string.ad_unit_idb));
-		bottomAdView.setAdSize(AdSize.a);
+		bottomAdView.setAdSize(AdSize.BANNER);
 		bottomAdView.setAdListener(new BaseAdListener(SecondScreen.this));
 
 

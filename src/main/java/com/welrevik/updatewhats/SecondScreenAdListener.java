@@ -15,8 +15,8 @@ class SecondScreenAdListener extends BaseAdListener {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onAdLoaded() {
+		super.onAdLoaded();
 		Log.d(getClass().getName(), "add loaded!!!!");
 		// The field is set to null on back press, and show() needs an ad that has finished
 		// loading.

@@ -1,21 +1,21 @@
 /*
  * Stand-in for the ad SDK's listener, which no registry here serves: ads are not rebuilt. It has
- * only the callbacks that the app overrides; a() is "ad loaded".
+ * only the callbacks that the app overrides.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-	public void a() {
+	public void onAdLoaded() {
 	}
 
-	public void b() {
+	public void onAdOpened() {
 	}
 
-	public void c() {
+	public void onAdLeftApplication() {
 	}
 
-	public void d() {
+	public void onAdClosed() {
 	}
 
 	public void onAdFailedToLoad(int errorCode) {

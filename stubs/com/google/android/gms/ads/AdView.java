@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad SDK's banner, which no registry here serves: a plain view that reads "Ad"
- * once a load has been asked for. A load reports a() on the main thread once the view is attached.
+ * once a load has been asked for. A load reports onAdLoaded() on the main thread once the view is
+ * attached.
  */
 package com.google.android.gms.ads;
 
@@ -35,7 +36,7 @@ public class AdView extends TextView {
 			public void run() {
 				setText("Ad");
 				if (listener != null) {
-					listener.a();
+					listener.onAdLoaded();
 				}
 			}
 		});

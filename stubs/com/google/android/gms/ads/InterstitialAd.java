@@ -1,6 +1,7 @@
 /*
- * Stand-in for the ad SDK's interstitial, which no registry here serves. A load reports a() on the
- * main thread after the caller returns, to the listener set by then; show() opens a plain dialog.
+ * Stand-in for the ad SDK's interstitial, which no registry here serves. A load reports onAdLoaded()
+ * on the main thread after the caller returns, to the listener set by then; show() opens a plain
+ * dialog.
  */
 package com.google.android.gms.ads;
 
@@ -31,7 +32,7 @@ public class InterstitialAd {
 			public void run() {
 				loaded = true;
 				if (listener != null) {
-					listener.a();
+					listener.onAdLoaded();
 				}
 			}
 		});
