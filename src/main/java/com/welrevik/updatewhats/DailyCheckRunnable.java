@@ -21,10 +21,10 @@ class DailyCheckRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		SimpleDateFormat dateFormat1 = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
+		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 		service.currentDate = dateFormat.format(new Date());
-		service.currentTime = dateFormat1.format(new Date());
+		service.currentTime = timeFormat.format(new Date());
 		Calendar calObj = Calendar.getInstance();
 		service.currentDay = calObj.get(Calendar.DAY_OF_MONTH);
 		

@@ -19,8 +19,8 @@ import org.jsoup.nodes.Document;
 class ServiceCheckTask extends AsyncTask<String, String, String> {
 	private final TestService service;
 
-	ServiceCheckTask(TestService serviceCheckTask) {
-		service = serviceCheckTask;
+	ServiceCheckTask(TestService service) {
+		this.service = service;
 	}
 
 	/**

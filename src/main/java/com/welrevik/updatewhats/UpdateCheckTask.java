@@ -64,8 +64,8 @@ class UpdateCheckTask extends AsyncTask<String, String, JSONObject> {
 			PackageInfo pinfo = bootComplete.context.getPackageManager()
 					.getPackageInfo("com.whatsapp", 0);
 			bootComplete.appDate = new Date(pinfo.lastUpdateTime);
-		} catch (PackageManager.NameNotFoundException e2) {
-			e2.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 
 		if (bootComplete.isNetworkConnected()) {
@@ -132,9 +132,9 @@ class UpdateCheckTask extends AsyncTask<String, String, JSONObject> {
 	 * The task's arguments are passed through but not used for the URL.
 	 */
 	@Override
-	protected JSONObject doInBackground(String... arg0) {
+	protected JSONObject doInBackground(String... params) {
 
-		return fetchPublishedInfo(arg0);
+		return fetchPublishedInfo(params);
 	}
 
 	@Override
