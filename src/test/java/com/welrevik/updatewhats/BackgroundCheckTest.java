@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The boot check and the daily check (J6, J7), against the store stand-in. The watched package is
+ * The boot check and the daily check, against the store stand-in. The watched package is
  * installed in 2020 and listed as published in 2021.
  */
 @RunWith(RobolectricTestRunner.class)

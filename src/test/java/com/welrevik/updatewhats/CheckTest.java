@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The check on screen and the tap to update (J3, J4), against the store stand-in, which lists the
+ * The check on screen and the tap to update, against the store stand-in, which lists the
  * watched package as published on March 05, 2021.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Launch, home screen and the back-press dialog (J1, J2, J5).
+ * Launch, home screen and the back-press dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
